@@ -24,7 +24,7 @@ import com.alnoren.quizgame.ext.showToast
 import com.alnoren.quizgame.function.task.pack.TaskPack
 import com.alnoren.quizgame.function.task.pack.TaskPackRepository
 import com.alnoren.quizgame.guide.GuideManager
-import com.alnoren.quizgame.statistic.TaskReporter
+import com.alnoren.quizgame.statistic.TaskStatsReporter.TaskReporter
 import com.alnoren.quizgame.sync.TaskSyncManager
 import com.alnoren.quizgame.view.CoinAnimationLayer
 import com.alnoren.quizgame.view.LoadingView

@@ -63,7 +63,7 @@ class LsInfoFlowBottomLayout(context: Context, attrs: AttributeSet?) :
     }
 
     fun animateDown() {
-        ObjectAnimator.ofFloat(this, "translationY", 0f, startY).apply {
+        ObjectAnimator.ofFloat(this, "translationY", -startY, 0f).apply {
             duration = 200
             addListener(object : Animator.AnimatorListener {
                 override fun onAnimationRepeat(animator: Animator) {

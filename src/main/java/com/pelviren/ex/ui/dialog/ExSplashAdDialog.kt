@@ -50,6 +50,7 @@ class ExSplashAdDialog(
         secondAdContainer = findViewById(R.id.splash_second_ad_container)
     }
 
+    @JvmName("updateAdBean")
     fun setAdBean(bean: AdBean?) {
         adBean = bean
     }

@@ -88,9 +88,9 @@ class TaskAdapter(
     
     fun bindTask(holder: TaskViewHolder, position: Int) {
         val item = tasks[position]
-        // Keyed by task type so the animation can find the row of a task. A later bind for the
-        // same type replaces the stored holder.
-        viewHolders[item.type] = holder
+        // Keyed by task kind so the animation can find the row of a task. A later bind for the
+        // same kind replaces the stored holder.
+        viewHolders[item.kind] = holder
         holder.bind(item)
         // Runs on every bind, so the shaking row is chosen again as rows appear.
         updateAnimation()
@@ -131,9 +131,9 @@ class TaskAdapter(
             3 -> 3
             else -> return false
         }
-        val task = tasks.firstOrNull { it.type == taskType }
+        val task = tasks.firstOrNull { it.kind == taskType }
         if (task != null && task.state != 3) {
-            val holder = viewHolders[task.type]
+            val holder = viewHolders[task.kind]
             if (holder != null) {
                 // Only one shake runs at a time, so the previous one is stopped before it is
                 // replaced.

@@ -25,7 +25,7 @@ import com.alnoren.quizgame.function.coin.CoinConfig
 import com.alnoren.quizgame.function.task.TaskManager
 import com.alnoren.quizgame.function.task.bean.TaskItem
 import com.alnoren.quizgame.function.task.dialog.TaskDialogs
-import com.alnoren.quizgame.function.task.repository.TaskPackRepository
+import com.alnoren.quizgame.function.task.pack.TaskPackRepository
 import com.alnoren.quizgame.statistic.TaskStatsReporter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -78,7 +78,7 @@ class TaskPageView : ConstraintLayout {
         // The fragment's view lifecycle owner is used, so the observers below stop when the
         // fragment's view is destroyed.
         val context = parentFragment.viewLifecycleOwner
-        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_daily_task, null, false)
+        binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_daily_task, this, true)
         binding.actionDelegate = actionDelegate
         binding.lifecycleOwner = context
 
@@ -116,11 +116,9 @@ class TaskPageView : ConstraintLayout {
                         // than twice the inset gets a reversed line.
                         val startX = childAt.left.toFloat() + dividerInset
                         val endX = childAt.right.toFloat() - dividerInset
-                        // The stroke is dividerHeight thick and centred on y, so the divider sits
-                        // inside the child's bottom edge, not in the gap reserved by
-                        // getItemOffsets. With a 3px height it covers from bottom−4.5 to
-                        // bottom−1.5.
-                        val y = childAt.bottom.toFloat() - dividerHeight
+                        // The stroke is dividerHeight thick and centred on y, so the divider fills
+                        // the gap reserved by getItemOffsets below the child.
+                        val y = childAt.bottom.toFloat() + dividerHeight / 2f
                         c.drawLine(
                             startX,
                             y,

@@ -1,0 +1,6 @@
+package com.alnoren.quizgame.common.event
+
+class LiveEvent<T>(val value: T) {
+
+    fun getContent(): T = value
+}

@@ -1,0 +1,3 @@
+package com.alnoren.quizgame.common.exception
+
+class CoinException(message: String) : Exception(message)

@@ -1,0 +1,12 @@
+package com.alnoren.quizgame.config.bean
+
+import com.google.gson.annotations.SerializedName
+
+class AdConfigBean {
+
+    @SerializedName("x")
+    private var x: String? = null
+
+    // "2", the task adapter's own default, when the config has no value
+    fun x(): String = x ?: "2"
+}

@@ -1,0 +1,8 @@
+package com.alnoren.quizgame.function.coin
+
+object CoinConfig {
+
+    fun cashInKey() = "coin"
+
+    fun cashInTarget() = "wallet"
+}

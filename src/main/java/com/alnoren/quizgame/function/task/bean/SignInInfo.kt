@@ -1,0 +1,3 @@
+package com.alnoren.quizgame.function.task.bean
+
+class SignInInfo(val days: Int, val reward: Int)
