@@ -56,23 +56,17 @@ class TaskPageTest {
     }
 
     @Test
-    fun signInAddsItsCoinsOnceADay() {
-        claim(0)
-        assertEquals(100, coins())
-        assertEquals("Done", text(0, R.id.txt_action))
-        tap(rows.getChildAt(0))
-        assertEquals(rows.context.getString(R.string.sign_in_error_received), ShadowToast.getTextOfLatestToast())
-        rows.getChildAt(0).performClick()
-        assertEquals(1, ShadowToast.shownToastCount())
-    }
-
-    @Test
-    fun envelopeAddsItsCoinsOnceADay() {
-        claim(1)
-        assertEquals(200, coins())
-        assertEquals("Done", text(1, R.id.txt_action))
-        tap(rows.getChildAt(1))
-        assertEquals(rows.context.getString(R.string.daily_envelope_error_received), ShadowToast.getTextOfLatestToast())
+    fun signInAndEnvelopeAddTheirCoinsOnceADay() {
+        val received = listOf(R.string.sign_in_error_received, R.string.daily_envelope_error_received)
+        for ((row, total) in listOf(0 to 100, 1 to 300)) {
+            claim(row)
+            assertEquals(total, coins())
+            assertEquals("Done", text(row, R.id.txt_action))
+            tap(rows.getChildAt(row))
+            assertEquals(rows.context.getString(received[row]), ShadowToast.getTextOfLatestToast())
+        }
+        rows.getChildAt(1).performClick()
+        assertEquals(2, ShadowToast.shownToastCount())
     }
 
     @Test
