@@ -19,17 +19,25 @@ object TaskDialogs {
     // Null until the user data is loaded
     fun buildEnvelopeDialog(activity: Activity, pageName: String): Dialog? {
         TaskManager.userModel.userData.value ?: return null
-        return Dialog(activity).apply {
-            requestWindowFeature(Window.FEATURE_NO_TITLE)
-            setContentView(R.layout.dialog_task_bonus)
-            findViewById<TextView>(R.id.txt_bonus_desc).text = context.getString(R.string.envelope_desc, ENVELOPE_COINS)
-            findViewById<Button>(R.id.btn_bonus).setText(R.string.envelope_open)
-            findViewById<Button>(R.id.btn_bonus).setOnClickListener {
+        return Dialog(activity).also {
+            bindBonusDialog(it, activity.getString(R.string.envelope_desc, ENVELOPE_COINS), R.string.envelope_open) {
                 TaskManager.userModel.rewardCoins(ENVELOPE_COINS, 31)
                 PrefHelper.edit().putString(KEY_ENVELOPE_DAY, TimeUtil.dayKey()).apply()
-                TaskSyncManager.sync()
-                dismiss()
             }
+        }
+    }
+
+    // Fills the bonus layout of the sign-in and envelope dialogs: its button claims, brings the
+    // task list in line and closes the dialog
+    fun bindBonusDialog(dialog: Dialog, desc: String, action: Int, claim: () -> Unit) {
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        dialog.setContentView(R.layout.dialog_task_bonus)
+        dialog.findViewById<TextView>(R.id.txt_bonus_desc).text = desc
+        dialog.findViewById<Button>(R.id.btn_bonus).setText(action)
+        dialog.findViewById<Button>(R.id.btn_bonus).setOnClickListener {
+            claim()
+            TaskSyncManager.sync()
+            dialog.dismiss()
         }
     }
 }
