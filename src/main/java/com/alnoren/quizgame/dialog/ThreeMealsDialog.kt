@@ -66,7 +66,7 @@ class ThreeMealsDialog constructor(
         }
         updateHighlight()
         saveEnterTime(TimeUtil.currentTime())
-        TaskReporter.reportClose(getEntranceType())
+        setOnDismissListener { TaskReporter.reportClose(getEntranceType()) }
     }
 
     // Highlights the action button of the pack with the highest state; on equal states the higher type wins

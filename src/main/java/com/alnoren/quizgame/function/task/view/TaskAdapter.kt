@@ -89,7 +89,8 @@ class TaskAdapter(
     fun bindTask(holder: TaskViewHolder, position: Int) {
         val item = tasks[position]
         // Keyed by task kind so the animation can find the row of a task. A later bind for the
-        // same kind replaces the stored holder.
+        // same kind replaces the stored holder, and a rebound holder leaves its old kind.
+        viewHolders.values.remove(holder)
         viewHolders[item.kind] = holder
         holder.bind(item)
         // Runs on every bind, so the shaking row is chosen again as rows appear.

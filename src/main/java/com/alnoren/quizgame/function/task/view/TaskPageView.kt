@@ -259,12 +259,14 @@ class TaskPageView : ConstraintLayout {
             val state = task.state
             when (state) {
                 1 -> {
+                    // Nothing is shown if the user data has not loaded yet, as for sign-in.
+                    val user = TaskManager.userModel.userData.value ?: return
                     // The preload is started before the dialog is built.
                     TaskPackRepository.preload()
                     val dialog = ThreeMealsDialog(
                         parentFragment.requireActivity(),
                         parentFragment.pageName,
-                        TaskManager.userModel.userData.value!!.serverUserId,
+                        user.serverUserId,
                         2,
                         {
                             // This covers rewardCoins and starting the coroutine only.

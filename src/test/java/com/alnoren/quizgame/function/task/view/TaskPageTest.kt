@@ -14,6 +14,7 @@ import com.alnoren.quizgame.tap
 import com.alnoren.quizgame.util.ToastUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -67,6 +68,13 @@ class TaskPageTest {
         }
         rows.getChildAt(1).performClick()
         assertEquals(2, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun threeMealsOpensNothingBeforeUserDataLoads() {
+        TaskManager.userModel.userData.value = null
+        tap(rows.getChildAt(2))
+        assertNull(ShadowDialog.getLatestDialog())
     }
 
     @Test
