@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 class AdConfigBean {
 
     @SerializedName("x")
-    private var x: String? = null
+    private var taskAnimTypes: String? = null
 
     // "2", the task adapter's own default, when the config has no value
-    fun x(): String = x ?: "2"
+    fun taskAnimTypes(): String = taskAnimTypes ?: "2"
 }

@@ -36,7 +36,7 @@ class TaskAdapter(
     
     // Animation types from the ad config: empty, a single number or a comma separated list
     private val animTypes: IntArray by lazy {
-        val typeStr = adConfig.x()
+        val typeStr = adConfig.taskAnimTypes()
         when {
             typeStr.isEmpty() -> IntArray(0)
             typeStr.contains(",") -> {
