@@ -8,6 +8,7 @@ import android.graphics.Rect
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.MutableLiveData
@@ -58,10 +59,10 @@ class TaskPageView : ConstraintLayout {
 
     constructor(context: Context, attributeSet: AttributeSet) : super(context, attributeSet)
 
-    constructor(context: Context, attributeSet: AttributeSet, i: Int) : super(
+    constructor(context: Context, attributeSet: AttributeSet, defStyleAttr: Int) : super(
         context,
         attributeSet,
-        i
+        defStyleAttr
     )
 
     fun init(fragment: BaseAppFragment) {
@@ -77,10 +78,10 @@ class TaskPageView : ConstraintLayout {
     private fun initView() {
         // The fragment's view lifecycle owner is used, so the observers below stop when the
         // fragment's view is destroyed.
-        val context = parentFragment.viewLifecycleOwner
+        val lifecycleOwner = parentFragment.viewLifecycleOwner
         binding = DataBindingUtil.inflate(LayoutInflater.from(getContext()), R.layout.layout_daily_task, this, true)
         binding.actionDelegate = actionDelegate
-        binding.lifecycleOwner = context
+        binding.lifecycleOwner = lifecycleOwner
 
         val recyclerView = findViewById<RecyclerView>(R.id.daily_task_recycler_view).also {
             it.layoutManager = LinearLayoutManager(it.context, RecyclerView.VERTICAL, false)
@@ -131,7 +132,7 @@ class TaskPageView : ConstraintLayout {
             })
         }
 
-        TaskManager.taskLoaded.observe(context, Observer {
+        TaskManager.taskLoaded.observe(lifecycleOwner, Observer {
             // Each true emission replaces the adapter with a new one, then queues reloadTasks to
             // run after the current message.
             if (it) {
@@ -146,7 +147,7 @@ class TaskPageView : ConstraintLayout {
             }
         })
 
-        TaskManager.taskUpdates.observe(context, Observer {
+        TaskManager.taskUpdates.observe(lifecycleOwner, Observer {
             // Updates for other task types are dropped, because this list only holds tasksOf(0).
             if (it == null || it.type != 0)
                 return@Observer
@@ -154,7 +155,7 @@ class TaskPageView : ConstraintLayout {
             recyclerView.adapter?.notifyItemChanged(TaskManager.positionOf(it))
         })
 
-        TaskManager.refreshEvent.observe(context, Observer {
+        TaskManager.refreshEvent.observe(lifecycleOwner, Observer {
             // A null event or an event with a null value triggers no rebind.
             it?.value ?: return@Observer
             recyclerView.adapter?.notifyDataSetChanged()
@@ -219,7 +220,7 @@ class TaskPageView : ConstraintLayout {
                     if (info == null || user == null) return
                     val dialog = SignInDialog(
                         parentFragment.requireActivity(),
-                        userModel.userData.value!!.serverUserId,
+                        user.serverUserId,
                         parentFragment.pageName,
                         2,
                         info,
@@ -228,7 +229,7 @@ class TaskPageView : ConstraintLayout {
                     dialog.show()
                 }
                 else -> {
-                    ToastUtil.showToast(R.string.sign_in_error_received, 0)
+                    ToastUtil.showToast(R.string.sign_in_error_received, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -247,7 +248,7 @@ class TaskPageView : ConstraintLayout {
                     dialog.show()
                 }
                 else -> {
-                    ToastUtil.showToast(R.string.daily_envelope_error_received, 0)
+                    ToastUtil.showToast(R.string.daily_envelope_error_received, Toast.LENGTH_SHORT)
                 }
             }
         }
@@ -256,8 +257,7 @@ class TaskPageView : ConstraintLayout {
             if (ToastUtil.isFastClick()) {
                 return
             }
-            val state = task.state
-            when (state) {
+            when (task.state) {
                 1 -> {
                     // Nothing is shown if the user data has not loaded yet, as for sign-in.
                     val user = TaskManager.userModel.userData.value ?: return
@@ -302,7 +302,7 @@ class TaskPageView : ConstraintLayout {
                     dialog.show()
                 }
                 else -> {
-                    ToastUtil.showToast(R.string.three_meals_error_received, 0)
+                    ToastUtil.showToast(R.string.three_meals_error_received, Toast.LENGTH_SHORT)
 
                 }
             }
