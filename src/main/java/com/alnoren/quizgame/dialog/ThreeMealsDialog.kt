@@ -30,7 +30,7 @@ import com.alnoren.quizgame.view.CoinAnimationLayer
 import com.alnoren.quizgame.view.LoadingView
 import java.lang.ref.WeakReference
 
-class ThreeMealsDialog constructor(
+class ThreeMealsDialog(
     activity: Activity, tag: String, private val serverUserId: String,
     private val entranceType: Int,
     private val bonusObtainCallback: (Int) -> Unit
@@ -146,7 +146,7 @@ class ThreeMealsDialog constructor(
         selectedPack = null
     }
 
-    private fun clearRewardView(pos: Int) {
+    private fun clearRewardView(rewardAmount: Int) {
         rewardView = null
     }
 
