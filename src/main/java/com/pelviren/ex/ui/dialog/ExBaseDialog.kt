@@ -14,9 +14,7 @@ import com.pelviren.ex.StringDecoder
 
 open class ExBaseDialog(activity: Activity) : Dialog(activity), LifecycleOwner {
 
-    private val registryLazy = lazy { LifecycleRegistry(this) }
-    private val lifecycleRegistry: LifecycleRegistry
-        get() = registryLazy.value
+    private val lifecycleRegistry by lazy { LifecycleRegistry(this) }
 
     open val isFullScreen: Boolean
         get() = true

@@ -21,13 +21,9 @@ class ExSplashAdDialog(
     private val mainViewModel: ExMainViewModel
 ) : ExBaseDialog(activity) {
 
-    companion object
-
     private var adBean: AdBean? = null
     private var reported: Boolean = false
-    private val configLazy = lazy { ConfigManager.getConfig(1161) as AdConfig }
-    private val config: AdConfig
-        get() = configLazy.value
+    private val config by lazy { ConfigManager.getConfig(1161) as AdConfig }
 
     private var showingFirstAd = true
 
@@ -50,7 +46,6 @@ class ExSplashAdDialog(
         secondAdContainer = findViewById(R.id.splash_second_ad_container)
     }
 
-    @JvmName("updateAdBean")
     fun setAdBean(bean: AdBean?) {
         adBean = bean
     }
