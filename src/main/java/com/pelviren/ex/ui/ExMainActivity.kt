@@ -17,7 +17,7 @@ class ExMainActivity : FragmentActivity() {
         val dialog = ExSplashAdDialog(this, viewModel)
         dialog.setAdPosition(position)
         dialog.setOnDismissListener { finish() }
-        val helper = if (position == 0) viewModel.firstAdHelper() else viewModel.otherFirstAdHelper()
+        val helper = dialog.primaryHelper
         lifecycle.addObserver(helper)
         helper.setListener(object : ExAdHelper.Listener() {
             override fun onAdFinish() {

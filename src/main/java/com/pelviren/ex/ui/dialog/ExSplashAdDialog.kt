@@ -29,7 +29,7 @@ class ExSplashAdDialog(
 
     private var adPosition: Int = 0
 
-    private val primaryHelper: ExAdHelper
+    val primaryHelper: ExAdHelper
         get() = if (adPosition == 0) mainViewModel.firstAdHelper() else mainViewModel.otherFirstAdHelper()
 
     private val fallbackHelper: ExAdHelper
